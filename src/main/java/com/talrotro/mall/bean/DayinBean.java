@@ -1,0 +1,7 @@
+package com.talrotro.mall.bean;
+
+/**
+ * Declares no fields, so an instance carries no data.
+ */
+public class DayinBean {
+}
