@@ -1,0 +1,7 @@
+package com.talrotro.mall.bean;
+
+/**
+ * Options of a payment Request; the app sets none.
+ */
+public class Config {
+}
