@@ -38,6 +38,13 @@ public class Page extends ShadowWebView {
         return Shadow.extract(webView);
     }
 
+    /** Loads a page that loads whole. */
+    public void load(String url) {
+        performSuccessfulPageLoadClientCallbacks();
+        ((WebView) realView).loadUrl(url);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * WebViewJavascriptBridge.callHandler(handlerName, data, responseCallback); gives the id of
      * the page's responseCallback once the main thread has run the handler.

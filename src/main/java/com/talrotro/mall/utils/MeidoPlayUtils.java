@@ -1,8 +1,8 @@
 package com.talrotro.mall.utils;
 
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.net.Uri;
 
 import com.talrotro.mall.R;
 
@@ -21,9 +21,8 @@ public class MeidoPlayUtils {
 
     public void playMusic() throws IOException {
         MediaPlayer mediaPlayer = new MediaPlayer();
-        try (AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.raw.tip_music)) {
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-        }
+        mediaPlayer.setDataSource(context,
+                Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.tip_music));
         mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.prepare();
         mediaPlayer.start();
