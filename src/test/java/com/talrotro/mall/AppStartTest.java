@@ -13,13 +13,13 @@ import com.sunmi.peripheral.printer.SunmiPrinterService;
 import com.talrotro.mall.bean.AppType;
 import com.talrotro.mall.jsbridge.BridgeWebView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** J1 the start, J15 the back key, J18 the app type codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,16 +27,20 @@ import org.robolectric.shadows.ShadowToast;
 public class AppStartTest {
 
     @Test
-    public void launcherStartsMainActivityWithPageHandlersPrinterAndPaymentReceiver() throws Exception {
+    public void launcherStartsMainActivityWithPageHandlersPrinterAndPaymentReceiver() {
         MainActivity activity = Till.start().get();
 
         assertSame(MyApplication.application, activity.getApplication());
         assertTrue(activity.findViewById(R.id.main_wv) instanceof BridgeWebView);
         assertEquals(MainActivity.web_url, shadowOf(activity.main_wv).getLastLoadedUrl());
         Page page = Page.of(activity.main_wv);
-        assertEquals("400", new JSONObject(page.answer(page.callHandler("getDeviceInfo", ""))).getString("code"));
-        page.callHandler("cutPager", "");
-        assertEquals(1, ShadowLog.getLogsForTag(SunmiPrinterService.TAG).size());
+        for (String handler : new String[]{"startPayment", "openDrawer", "getOpenDrawerTimes", "getDeviceInfo",
+                "getSend", "startGetInput", "showTextDialog", "startSunmiScan", "printlnText", "printlnTextrBuffer",
+                "scaleZero", "scaleTare", "getCalStatus", "getScaleResult", "isScaleCanUse", "cutPager",
+                "palyPaySpeech", "openTipMusic", "closeTipMusic", "openScanActivity"}) {
+            assertFalse(handler, "DefaultHandler response data".equals(page.answer(page.callHandler(handler, ""))));
+        }
+        assertEquals(List.of(SunmiPrinterService.CUT_LINE), Till.printed());
         assertTrue(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent("sunmi.payment.action.result")));
     }
 

@@ -16,21 +16,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 /** J9 printing, J4 the cash drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Page.class)
 public class PrinterDrawerTest {
-
-    private static List<String> printed() {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(SunmiPrinterService.TAG)) {
-            lines.add(item.msg);
-        }
-        return lines;
-    }
 
     private static String table(String... rows) {
         return "{\"type\":\"1\",\"tables\":[" + String.join(",", rows) + "]}";
@@ -53,14 +44,14 @@ public class PrinterDrawerTest {
                 "Thanks                          ",
                 "See you                         ",
                 "Tea    3.50",
-                "Waffle10.00"), printed());
+                "Waffle10.00"), Till.printed());
 
         ReflectionHelpers.setField(activity, "service", null);
         String cb = page.callHandler("printlnText", "{\"type\":\"0\",\"text\":\"lost\"}");
         assertEquals("打印服务未开启", page.answer(cb));
         cb = page.callHandler("printlnText", table(row("a", "b")));
         assertEquals("打印服务未开启", page.answer(cb));
-        assertEquals(4, printed().size());
+        assertEquals(4, Till.printed().size());
     }
 
     @Test
@@ -78,7 +69,7 @@ public class PrinterDrawerTest {
                 "[size 30]               Shop              ",
                 "Tea    3.50",
                 "                             Bye",
-                SunmiPrinterService.CUT_LINE), printed());
+                SunmiPrinterService.CUT_LINE), Till.printed());
     }
 
     @Test
@@ -91,7 +82,7 @@ public class PrinterDrawerTest {
         String data = "{\"type\":\"0\",\"data\":{\"text\":\"Receipt 100%\"}}";
         funAndroid.invoke(jsObject, URLEncoder.encode(data, StandardCharsets.UTF_8.name()));
 
-        assertEquals(List.of("Receipt 100%                    "), printed());
+        assertEquals(List.of("Receipt 100%                    "), Till.printed());
     }
 
     @Test

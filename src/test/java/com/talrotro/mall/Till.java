@@ -8,11 +8,16 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
+import com.sunmi.peripheral.printer.SunmiPrinterService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import woyou.aidlservice.jiuiv5.DrawerService;
 
@@ -55,6 +60,15 @@ final class Till {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         idle();
         return controller;
+    }
+
+    /** The lines that the printer printed, in order. */
+    static List<String> printed() {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(SunmiPrinterService.TAG)) {
+            lines.add(item.msg);
+        }
+        return lines;
     }
 
     static void idle() {
