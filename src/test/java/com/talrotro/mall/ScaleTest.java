@@ -29,7 +29,10 @@ public class ScaleTest {
         page.load("https://shop.example/");
     }
 
-    /** The scale is a device: it keeps its state, so each test leaves it empty and zeroed. */
+    /**
+     * The activity lets go of the scale when destroyed. The scale, a device, keeps its state, so
+     * each test also leaves it empty and zeroed.
+     */
     @After
     public void stop() {
         if (controller != null) {
