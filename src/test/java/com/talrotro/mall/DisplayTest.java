@@ -65,17 +65,16 @@ public class DisplayTest {
     static void assertQingdan(Dialog dialog) {
         assertQingdan((TextView) dialog.findViewById(R.id.tv_title), dialog.findViewById(R.id.ll_head),
                 dialog.findViewById(R.id.ll_line), dialog.findViewById(R.id.recycleview),
-                "Welcome", List.of("Item", "Qty"), 3, List.of("Total", "9.00"));
+                "Welcome", List.of("Item", "Qty"), 3, 4, 3, List.of("Total", "9.00"));
     }
 
     static void assertQingdan(TextView title, LinearLayout head, LinearLayout lines, RecyclerView totals,
-                              String titleText, List<String> header, int rows, List<String> firstTotal) {
+                              String titleText, List<String> header, int firstWeight, int allWeight, int rows,
+                              List<String> firstTotal) {
         assertEquals(titleText, title.getText().toString());
         assertEquals(header, cells(head));
         int width = head.getMeasuredWidth();
         assertTrue(width > 0);
-        int firstWeight = header.size() == 2 ? 3 : 2;
-        int allWeight = header.size() == 2 ? 4 : 7;
         assertEquals(width * firstWeight / allWeight, head.getChildAt(0).getLayoutParams().width);
         assertEquals(rows, lines.getChildCount());
         LinearLayout first = (LinearLayout) lines.getChildAt(0);
@@ -128,7 +127,7 @@ public class DisplayTest {
         Till.idle();
         assertQingdan(receipt.findViewById(R.id.tv_title), receipt.findViewById(R.id.ll_head),
                 receipt.findViewById(R.id.ll_line), receipt.findViewById(R.id.recycleview),
-                "示例商家欢迎您", List.of("序列号", "商品名", "单价", "数量", "小结"), 34, List.of("收款", "￥40.00"));
+                "示例商家欢迎您", List.of("序列号", "商品名", "单价", "数量", "小结"), 2, 7, 34, List.of("收款", "￥40.00"));
         assertEquals(2, ((Banner<?, ?>) receipt.findViewById(R.id.banner)).getRealCount());
 
         Activity image = Robolectric.buildActivity(TestActivity1.class).setup().get();

@@ -27,7 +27,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** J6 the scan gun, J8 the scanner app, J13 the camera scan. */
 @RunWith(RobolectricTestRunner.class)

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.sunmi.electronicscaleservice.Scale;
 import com.sunmi.peripheral.printer.SunmiPrinterService;
 
 import org.robolectric.Robolectric;
@@ -26,8 +27,6 @@ import woyou.aidlservice.jiuiv5.DrawerService;
  * start of the app through the launcher.
  */
 final class Till {
-
-    static final String SCALE_SERVICE_PACKAGE = "com.sunmi.electronicscaleservice";
 
     private Till() {
     }
@@ -50,7 +49,7 @@ final class Till {
 
     static void installScaleService() {
         PackageInfo info = new PackageInfo();
-        info.packageName = SCALE_SERVICE_PACKAGE;
+        info.packageName = Scale.SERVICE_PACKAGE;
         shadowOf(app().getPackageManager()).installPackage(info);
     }
 
