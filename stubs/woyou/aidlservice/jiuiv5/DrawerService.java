@@ -6,7 +6,8 @@ import android.util.Log;
 
 /**
  * The drawer service binder, to be bound to the app's service intent by the host.
- * Each opening is counted and logged as "drawer opened" under {@link #TAG}.
+ * Each opening is counted and logged as "drawer opened" under {@link #TAG}, and answered through
+ * the caller's callback binder.
  */
 public class DrawerService extends IWoyouService.Stub {
 
@@ -19,8 +20,10 @@ public class DrawerService extends IWoyouService.Stub {
     public void openDrawer(ICallback callback) throws RemoteException {
         openTimes++;
         Log.i(TAG, OPENED);
-        if (callback != null) {
-            callback.onRunResult(true, 0, OPENED);
+        // The caller's callback reaches the drawer only through its binder, as it does across processes.
+        ICallback caller = callback == null ? null : ICallback.Stub.asInterface(callback.asBinder());
+        if (caller != null) {
+            caller.onRunResult(true, 0, OPENED);
         }
     }
 

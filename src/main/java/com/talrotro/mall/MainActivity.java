@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
                     return;
                 }
                 PaymentResponse paymentResponse = new Gson().fromJson(response, PaymentResponse.class);
-                if (hashMap != null)
+                if (hashMap.get("startPayment") != null)
                     hashMap.get("startPayment").onCallBack(new Gson().toJson(new ResponBean("200", "", response)));
             }
         }
@@ -145,7 +145,7 @@ public class MainActivity extends Activity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("sunmi.payment.action.result");
         //注册广播
-        registerReceiver(receiver, intentFilter);
+        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         //注册键盘监听
         onKeyBoardListener();
         try {
@@ -245,7 +245,13 @@ public class MainActivity extends Activity {
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(false);
         settings.setAllowFileAccess(true);
-        settings.setAppCacheEnabled(true);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            try {
+                WebSettings.class.getMethod("setAppCacheEnabled", boolean.class).invoke(settings, true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setJavaScriptEnabled(true);
@@ -350,6 +356,12 @@ public class MainActivity extends Activity {
 
         }
         scalePresenter.onDestroy();
+        try {
+            unbindService(connService);
+            MyApplication.application.unbindService(connService);
+        } catch (Exception e){
+
+        }
 
     }
 
@@ -369,7 +381,8 @@ public class MainActivity extends Activity {
             for (HashMap<String, String> map : myList) {
                 result = result + map.get("VALUE");
             }
-            hashMap.get("startSunmiScan").onCallBack(new Gson().toJson(new ResponBean("200", "", result)));
+            if (hashMap.get("startSunmiScan") != null)
+                hashMap.get("startSunmiScan").onCallBack(new Gson().toJson(new ResponBean("200", "", result)));
         } else if (requestCode == FILECHOOSER_RESULTCODE) {
             if (null == mUploadMessage && null == mUploadCallbackAboveL) return;
             Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
@@ -445,10 +458,10 @@ public class MainActivity extends Activity {
                 initWoyouService();
                 if (woyouService != null) {
                     try {
-                        woyouService.openDrawer(new ICallback() {
+                        woyouService.openDrawer(new ICallback.Stub() {
                             @Override
                             public IBinder asBinder() {
-                                return null;
+                                return this;
                             }
 
                             @Override
@@ -478,6 +491,7 @@ public class MainActivity extends Activity {
                         int openDrawerTime = woyouService.getOpenDrawerTimes();
                         hashMap.get("getOpenDrawerTimes").onCallBack(new Gson().toJson(new ResponBean("200", "获取结果成功", openDrawerTime + "")));
                     } catch (RemoteException e) {
+                        hashMap.get("getOpenDrawerTimes").onCallBack(new Gson().toJson(new ResponBean("400", "", "")));
                         e.printStackTrace();
                     }
                 } else {

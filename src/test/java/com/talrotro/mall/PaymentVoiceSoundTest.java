@@ -28,6 +28,9 @@ public class PaymentVoiceSoundTest {
     public void paymentAppAnswersUnpaidThenItsResultBroadcastAnswers200() throws Exception {
         MainActivity activity = Till.start().get();
         Page page = Page.of(activity.main_wv);
+        // a result before any payment is asked for has no handler to answer: dropped, not a crash
+        activity.sendBroadcast(new Intent("sunmi.payment.action.result").putExtra("response", "{}"));
+        Till.idle();
 
         String cb = page.callHandler("startPayment", "{\"amount\":100,\"orderId\":\"A1\"}");
         JSONObject failed = new JSONObject(page.answer(cb));

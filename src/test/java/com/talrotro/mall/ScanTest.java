@@ -104,6 +104,9 @@ public class ScanTest {
         JSONObject answer = new JSONObject(page.answer(cb));
         assertEquals("200", answer.getString("code"));
         assertEquals("6901234567892-A", answer.getString("data"));
+
+        // a recreated activity holds no handler: its result is dropped, not a crash
+        Till.start().get().onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("data", values));
     }
 
     @Test

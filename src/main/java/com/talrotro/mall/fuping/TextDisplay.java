@@ -87,12 +87,13 @@ public class TextDisplay extends BasePresentation {
                 try {
                     JSONObject object = new JSONObject(content);
                     // optString returns nested objects as JSON text, so "qingdan" may be an object
-                    // or a JSON string; a missing key gives "" and parsing fails silently.
+                    // or a JSON string; a missing key gives "" and parsing fails.
                     String qingdan = object.optString("qingdan");
                     pararsData(qingdan);
                     String bannerstr = object.optString("banner");
                     setBannerData(bannerstr);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -124,8 +125,7 @@ public class TextDisplay extends BasePresentation {
 
 
         } catch (Exception e) {
-
-
+            e.printStackTrace();
         }
 
     }
@@ -211,11 +211,12 @@ public class TextDisplay extends BasePresentation {
                         String key = String.valueOf(keys.next());
                         TextView textView1 = new TextView(getContext());
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        // No bounds check here, unlike the header: a row with more keys than
-                        // weights throws, ending the rows and skipping the totals.
-                        int w = weightList.get(m);
-                        int m1 = (int) ((double) w / allweight * viewGroupWidht);
-                        layoutParams.width = m1;
+                        // As in the header, cells beyond the number of weights keep WRAP_CONTENT.
+                        if (weightList.size() > m) {
+                            int w = weightList.get(m);
+                            int m1 = (int) ((double) w / allweight * viewGroupWidht);
+                            layoutParams.width = m1;
+                        }
                         layoutParams.gravity = Gravity.LEFT;
                         m++;
 
@@ -251,7 +252,7 @@ public class TextDisplay extends BasePresentation {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
             recyclerView.setAdapter(qdAdapter);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
     }

@@ -43,6 +43,7 @@ public class TextDisplay1 extends BasePresentation {
             String imageText = object.optString("imageText");  //广告，促销内容的json串
             setImage(imageText);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -75,6 +75,7 @@ public class TextDisplay2 extends BasePresentation {
                     pararsData(jsonObject.optString("qingdan"));
                     setImage(jsonObject.optString("imageText"));
                 }catch (Exception e){
+                    e.printStackTrace();
                 }
             }
         });
@@ -182,13 +183,14 @@ public class TextDisplay2 extends BasePresentation {
                         TextView textView=new TextView(getContext());
 
                         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                        // Unlike the header, there is no size check here, so a row with more keys
-                        // than weights throws.
-                        int weightItem =  weightList.get(count);
-                        double a = weightItem;
-                        double b = weight;
-                        int c = (int)(width*(a/b));
-                        layoutParams.width=c;
+                        // As in the header, cells beyond the number of weights keep WRAP_CONTENT.
+                        if (weightList.size()>count){
+                            int weightItem =  weightList.get(count);
+                            double a = weightItem;
+                            double b = weight;
+                            int c = (int)(width*(a/b));
+                            layoutParams.width=c;
+                        }
                         layoutParams.gravity= Gravity.LEFT;
                         count++;
                         textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -219,7 +221,7 @@ public class TextDisplay2 extends BasePresentation {
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(qdAdapter);
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
 

@@ -42,7 +42,7 @@ public class TextDisplay3 extends BasePresentation {
             JSONObject jsonObject=new JSONObject(content);
             setBannerData(jsonObject.optString("banner"));
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
 
@@ -68,6 +68,7 @@ public class TextDisplay3 extends BasePresentation {
                 }
             }).setIndicator(new RectangleIndicator(getContext()));
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -73,7 +73,7 @@ public class TextDisplayTest extends Dialog {
                     pararsData(jsonObject.optString("qingdan"));
                     setBannerData(jsonObject.optString("banner"));
                 }catch (Exception e){
-
+                    e.printStackTrace();
                 }
             }
         });
@@ -101,6 +101,7 @@ public class TextDisplayTest extends Dialog {
                 }
             }).setIndicator(new RectangleIndicator(getContext()));
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -187,13 +188,14 @@ public class TextDisplayTest extends Dialog {
                         TextView textView=new TextView(getContext());
 
                         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                        // There is no size check here, so a row with more keys than weights
-                        // throws.
-                        int weightItem =  weightList.get(count);
-                        double a = weightItem;
-                        double b = weight;
-                        int c = (int)(width*(a/b));
-                        layoutParams.width=c;
+                        // As in the header, cells beyond the number of weights keep WRAP_CONTENT.
+                        if (weightList.size()>count){
+                            int weightItem =  weightList.get(count);
+                            double a = weightItem;
+                            double b = weight;
+                            int c = (int)(width*(a/b));
+                            layoutParams.width=c;
+                        }
                         layoutParams.gravity= Gravity.LEFT;
                         count++;
                         textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -224,7 +226,7 @@ public class TextDisplayTest extends Dialog {
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(qdAdapter);
         }catch (Exception e){
-
+            e.printStackTrace();
         }
 
     }

@@ -37,6 +37,7 @@ public class TextDisplayTest1 extends Dialog {
             JSONObject jsonObject=new JSONObject(content);
             setImage(jsonObject.optString("imageText"));
         }catch (Exception e){
+            e.printStackTrace();
         }
     }
 

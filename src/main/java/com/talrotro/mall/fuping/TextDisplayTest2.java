@@ -66,12 +66,13 @@ public class TextDisplayTest2 extends Dialog {
                 // further layout passes that would otherwise rebuild it.
                 ll_head.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 try {
-                    // Any parse failure here is swallowed, and the dialog keeps its layout
+                    // Any parse failure here is printed, and the dialog keeps its layout
                     // defaults.
                     JSONObject jsonObject = new JSONObject(content);
                     pararsData(jsonObject.optString("qingdan"));
                     setImage(jsonObject.optString("imageText"));
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -160,9 +161,10 @@ public class TextDisplayTest2 extends Dialog {
                         TextView tv1 = new TextView(getContext());
                         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        // There is no size check here, so a row with more keys than weights throws
-                        // and ends the whole build, KVPList included.
-                        params1.width = (int) (width * (weightList.get(j) / (double) total));
+                        // As in the header, cells beyond the number of weights keep WRAP_CONTENT.
+                        if (weightList.size() > j) {
+                            params1.width = (int) (width * (weightList.get(j) / (double) total));
+                        }
                         params1.gravity = Gravity.LEFT;
                         j++;
                         tv1.setSingleLine();
@@ -194,7 +196,7 @@ public class TextDisplayTest2 extends Dialog {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
             recyclerView.setAdapter(qdAdapter);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

@@ -44,12 +44,13 @@ public class TextDisplayTest3 extends Dialog {
             String banner = jsonObject.optString("banner");
             setBannerData(banner);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
     }
     /**
-     * An empty array still installs an adapter with no items. Invalid JSON is swallowed, and the
+     * An empty array still installs an adapter with no items. Invalid JSON is printed, and the
      * banner is left without an adapter.
      */
     public void setBannerData(String banner) {
@@ -74,7 +75,7 @@ public class TextDisplayTest3 extends Dialog {
                         }
                     }).setIndicator(new RectangleIndicator(getContext()));
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
     }
