@@ -460,11 +460,6 @@ public class MainActivity extends Activity {
                     try {
                         woyouService.openDrawer(new ICallback.Stub() {
                             @Override
-                            public IBinder asBinder() {
-                                return this;
-                            }
-
-                            @Override
                             public void onRunResult(boolean isSuccess, int resultCode, String errMsg) throws RemoteException {
                                 if (isSuccess) {
                                     hashMap.get("openDrawer").onCallBack(new Gson().toJson(new ResponBean("200", errMsg, "开启钱箱成功")));
