@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J1 the start, J15 the back key, J18 the app type codes. */
+/** The start, the back key and the app type codes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Page.class)
 public class AppStartTest {

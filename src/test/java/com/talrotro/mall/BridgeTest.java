@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 the JS bridge, J5 USB devices, J14 the page's file picker. */
+/** The JS bridge, USB devices and the page's file picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Page.class)
 public class BridgeTest {

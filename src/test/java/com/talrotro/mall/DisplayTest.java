@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7 the customer display, J16 the sample receipt screens, J17 the customer-display dialogs. */
+/** The customer display, the sample receipt screens and the customer-display dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Page.class)
 public class DisplayTest {

@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3 payment, J11 voice, J12 the tip sound. */
+/** Payment, voice and the tip sound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Page.class)
 public class PaymentVoiceSoundTest {

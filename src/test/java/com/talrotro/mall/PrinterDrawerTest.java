@@ -18,7 +18,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** J9 printing, J4 the cash drawer. */
+/** Printing and the cash drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Page.class)
 public class PrinterDrawerTest {

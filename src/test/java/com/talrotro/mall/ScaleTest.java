@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J10 the scale. */
+/** The scale. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Page.class)
 public class ScaleTest {

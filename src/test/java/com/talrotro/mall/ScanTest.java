@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** J6 the scan gun, J8 the scanner app, J13 the camera scan. */
+/** The scan gun, the scanner app and the camera scan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Page.class)
 public class ScanTest {
