@@ -176,11 +176,11 @@ public class MainActivity extends Activity {
         CookieManager.getInstance().setCookie(cookie_url, "isApp=true");
         CookieManager.getInstance().setCookie(cookie_url, "isAppThirdLogin=true");
         CookieManager.getInstance().setCookie(cookie_url, "");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(main_wv, true);
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             main_wv.getSettings().setAllowUniversalAccessFromFileURLs(false);
         } else {
             try {
@@ -256,7 +256,7 @@ public class MainActivity extends Activity {
         settings.setDatabaseEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -576,7 +576,7 @@ public class MainActivity extends Activity {
                 intent.putExtra("IDENTIFY_MORE_CODE", false);
                 intent.putExtra("IS_SHOW_SETTING", true);
                 intent.putExtra("IS_SHOW_ALBUM", true);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, START_SCAN);
             }
         });
         main_wv.registerHandler("printlnText", new BridgeHandler() {
@@ -1165,7 +1165,7 @@ public class MainActivity extends Activity {
                 .setMessage("我们需要相机权限进行扫码功能")
                 .setPositiveButton("", (dialog, which) -> ActivityCompat.requestPermissions(MainActivity.this,
                                 new String[]{Manifest.permission.CAMERA},
-                                10086))
+                                RC_CAMERA))
                 .setNegativeButton("", null)
                 .show();
     }
