@@ -388,7 +388,7 @@ public class TestActivity extends Activity {
 
             int jsonWeightLength = 0;
             while(keys1.hasNext()){
-                String key = String.valueOf(keys1.next());
+                String key = keys1.next();
                 // optInt coerces the quoted numbers ("2") to int. A non-numeric or missing value
                 // counts as 0, giving that column no width.
                 weightList.add(jsonObjectWeight.optInt(key));
@@ -411,7 +411,7 @@ public class TestActivity extends Activity {
 
             int index = 0;
             while (keys.hasNext()) {
-                String key = String.valueOf(keys.next());
+                String key = keys.next();
 
                 TextView tv_text = new TextView(this);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -422,7 +422,7 @@ public class TestActivity extends Activity {
                     // weights. With weights 2,1,1,1,2 (total 7) and a 700 px header, columns get
                     // 200,100,100,100,200 px. The int cast truncates, so the columns can fall a
                     // few pixels short of the full width.
-                    int width2 = (int) (width * ((double)weightList.get(index) / (double) totalWeight));
+                    int width2 = (int) (width * ((double)weightList.get(index) / totalWeight));
                     params.width = width2;
                 }
                 index++;
@@ -431,7 +431,7 @@ public class TestActivity extends Activity {
                 tv_text.setSingleLine();
                 tv_text.setGravity(Gravity.CENTER_VERTICAL);
                 tv_text.setLayoutParams(params);
-                tv_text.setText(jsonObject.optString(String.valueOf(key)));
+                tv_text.setText(jsonObject.optString(key));
 
                 tv_text.setMaxLines(1);
                 // Height is in pixels, not dp, so rows look shorter on denser screens.
@@ -473,7 +473,7 @@ public class TestActivity extends Activity {
                     Iterator<String> rowKeys = jsonObject1.keys();
                     int index1 = 0;
                     while (rowKeys.hasNext()) {
-                        String key = String.valueOf(rowKeys.next());
+                        String key = rowKeys.next();
 
                         TextView tv_text = new TextView(this);
                         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -481,7 +481,7 @@ public class TestActivity extends Activity {
                         // there are weights throws, and the outer catch ends parsing there: later
                         // rows and the KVPList summary are never built. If every weight is 0, the
                         // ratio is 0/0 = NaN and the cast gives width 0.
-                        int width3 = (int) (width * ((double)weightList.get(index1) / (double) totalWeight));
+                        int width3 = (int) (width * ((double)weightList.get(index1) / totalWeight));
                         params1.width = width3;
                         index1++;
                         params1.gravity = Gravity.LEFT;

@@ -265,13 +265,13 @@ public class TestActivity2 extends Activity {
 
         setContentView(R.layout.layout_show_text2);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        ll_head = (LinearLayout) findViewById(R.id.ll_head);
-        ll_line = (LinearLayout) findViewById(R.id.ll_line);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
-        iv_image = (ImageView) findViewById(R.id.iv_image);
-        tv_left_title = (TextView) findViewById(R.id.tv_left_title);
-        tv_sub_title = (TextView) findViewById(R.id.tv_sub_title);
+        tv_title = findViewById(R.id.tv_title);
+        ll_head = findViewById(R.id.ll_head);
+        ll_line = findViewById(R.id.ll_line);
+        recyclerView = findViewById(R.id.recycleview);
+        iv_image = findViewById(R.id.iv_image);
+        tv_left_title = findViewById(R.id.tv_left_title);
+        tv_sub_title = findViewById(R.id.tv_sub_title);
 
         // Builds the table only after the first layout pass, because the column widths below come
         // from ll_head's measured width, which is still 0 inside onCreate.
@@ -326,7 +326,7 @@ public class TestActivity2 extends Activity {
             int totalWeight = 0;
             while (it.hasNext()) {// 遍历JSONObject
                 //key
-                String key = String.valueOf(it.next());
+                String key = it.next();
                 // Android's org.json turns numeric strings like "2" into 2, and anything
                 // non-numeric into 0. If every weight is 0, the width becomes (int) NaN, which is
                 // 0.
@@ -348,7 +348,7 @@ public class TestActivity2 extends Activity {
             int Measuredwidth = ll_head.getMeasuredWidth();
             while (head.hasNext()) {// 遍历JSONObject
                 //key
-                String key = String.valueOf(head.next());
+                String key = head.next();
                 //create textivew
                 TextView textView = new TextView(TestActivity2.this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -405,7 +405,7 @@ public class TestActivity2 extends Activity {
                     index = 0;
                     while (linelist.hasNext()) {
                         //key
-                        String key = String.valueOf(linelist.next());
+                        String key = linelist.next();
                         //create textivew
                         TextView textView = new TextView(TestActivity2.this);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

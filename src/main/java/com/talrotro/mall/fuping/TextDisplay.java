@@ -69,11 +69,11 @@ public class TextDisplay extends BasePresentation {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_show_text);
-        banner = (Banner) findViewById(R.id.banner);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        ll_head = (LinearLayout) findViewById(R.id.ll_head);
-        ll_line = (LinearLayout) findViewById(R.id.ll_line);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        banner = findViewById(R.id.banner);
+        tv_title = findViewById(R.id.tv_title);
+        ll_head = findViewById(R.id.ll_head);
+        ll_line = findViewById(R.id.ll_line);
+        recyclerView = findViewById(R.id.recycleview);
 
         ViewTreeObserver viewTreeObserver = ll_head.getViewTreeObserver();
         // Column widths come from ll_head's measured width, which stays 0 until layout, so parsing
@@ -146,7 +146,7 @@ public class TextDisplay extends BasePresentation {
             while (weiteKeys.hasNext()) {
                 // Columns pair up by position, so weight, head and each row must list keys in the
                 // same order; Android's JSONObject keeps insertion order.
-                String key = String.valueOf(weiteKeys.next());
+                String key = weiteKeys.next();
                 weightList.add(weightObj.optInt(key));
                 allweight += weightObj.optInt(key);
             }
@@ -160,7 +160,7 @@ public class TextDisplay extends BasePresentation {
             int viewGroupWidht = ll_head.getMeasuredWidth();
             int i = 0;
             while (headKeys.hasNext()) {
-                String key = String.valueOf(headKeys.next());
+                String key = headKeys.next();
                 TextView textView = new TextView(getContext());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Headers beyond the number of weights keep WRAP_CONTENT width.
@@ -208,7 +208,7 @@ public class TextDisplay extends BasePresentation {
                     Iterator<String> keys = obj.keys();  //每一行数据，单行数据有key和value
                     int m = 0;
                     while (keys.hasNext()) {
-                        String key = String.valueOf(keys.next());
+                        String key = keys.next();
                         TextView textView1 = new TextView(getContext());
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         // As in the header, cells beyond the number of weights keep WRAP_CONTENT.

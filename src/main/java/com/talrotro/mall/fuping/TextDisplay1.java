@@ -33,9 +33,9 @@ public class TextDisplay1 extends BasePresentation {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_show_text1);
-        iv_image = (ImageView) findViewById(R.id.iv_image);
-        tv_left_title = (TextView) findViewById(R.id.tv_left_title);
-        tv_sub_title = (TextView) findViewById(R.id.tv_sub_title);
+        iv_image = findViewById(R.id.iv_image);
+        tv_left_title = findViewById(R.id.tv_left_title);
+        tv_sub_title = findViewById(R.id.tv_sub_title);
         try {
             JSONObject object = new JSONObject(content);
             // optString returns a nested object as JSON text, so imageText may be an object or a

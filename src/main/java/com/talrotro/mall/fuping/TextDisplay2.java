@@ -107,7 +107,7 @@ public class TextDisplay2 extends BasePresentation {
         int weight=0;
         JSONObject jsonObject=null;
         JSONObject jsonObjectHead=null;
-        Iterator keysHead=null;
+        Iterator<String> keysHead=null;
         try {
             jsonObject=new JSONObject(jsonData);
             String title=jsonObject.optString("title");
@@ -115,10 +115,10 @@ public class TextDisplay2 extends BasePresentation {
             JSONObject weightObj=jsonObject.optJSONObject("weight");
 
             // If "weight" is missing, this throws and nothing past the title is drawn.
-            Iterator keysWeight = weightObj.keys();
+            Iterator<String> keysWeight = weightObj.keys();
             weightList.clear();
             while (keysWeight.hasNext()){
-                String key = String.valueOf(keysWeight.next());
+                String key = keysWeight.next();
                 int kipItem = weightObj.optInt(key);
                 weightList.add(kipItem);
                 // weight is the sum of all column weights. If the sum is 0, the division below
@@ -134,7 +134,7 @@ public class TextDisplay2 extends BasePresentation {
             int width=ll_head.getMeasuredWidth();
             int k =0;
             while (keysHead.hasNext()){
-                String key = String.valueOf(keysHead.next());
+                String key = keysHead.next();
                 TextView textView=new TextView(getContext());
                 LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Header cells beyond the number of weights keep WRAP_CONTENT.
@@ -176,10 +176,10 @@ public class TextDisplay2 extends BasePresentation {
                     } else {
                         layout.setBackgroundColor(getContext().getResources().getColor(R.color.color_ffffff));
                     }
-                    Iterator keys = jsonObject1.keys();
+                    Iterator<String> keys = jsonObject1.keys();
                     int count=0;
                     while (keys.hasNext()){
-                        String key = String.valueOf(keys.next());
+                        String key = keys.next();
                         TextView textView=new TextView(getContext());
 
                         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);

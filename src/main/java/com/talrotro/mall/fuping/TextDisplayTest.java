@@ -115,17 +115,17 @@ public class TextDisplayTest extends Dialog {
         int weight=0;
         JSONObject jsonObject=null;
         JSONObject jsonObjectHead=null;
-        Iterator keysHead=null;
+        Iterator<String> keysHead=null;
         try {
             jsonObject=new JSONObject(jsonData);
             String title=jsonObject.optString("title");
             tv_title.setText(title);
             JSONObject weightObj=jsonObject.optJSONObject("weight");
             // If "weight" is missing, this throws and only the title is shown.
-            Iterator keysWeight = weightObj.keys();
+            Iterator<String> keysWeight = weightObj.keys();
             weightList.clear();
             while (keysWeight.hasNext()){
-                String key = String.valueOf(keysWeight.next());
+                String key = keysWeight.next();
                 int kipItem = weightObj.optInt(key);
                 weightList.add(kipItem);
                 // weight is the total of all column weights. A total of 0 makes each width NaN
@@ -140,7 +140,7 @@ public class TextDisplayTest extends Dialog {
             int width=ll_head.getMeasuredWidth();
             int k =0;
             while (keysHead.hasNext()){
-                String key = String.valueOf(keysHead.next());
+                String key = keysHead.next();
                 TextView textView=new TextView(getContext());
                 LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Header cells without a matching weight keep WRAP_CONTENT.
@@ -181,10 +181,10 @@ public class TextDisplayTest extends Dialog {
                     } else {
                         layout.setBackgroundColor(getContext().getResources().getColor(R.color.color_ffffff));
                     }
-                    Iterator keys = jsonObject1.keys();
+                    Iterator<String> keys = jsonObject1.keys();
                     int count=0;
                     while (keys.hasNext()){
-                        String key = String.valueOf(keys.next());
+                        String key = keys.next();
                         TextView textView=new TextView(getContext());
 
                         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -104,7 +104,7 @@ public class TextDisplayTest2 extends Dialog {
             weightList.clear();
             int total = 0;
             while (keys.hasNext()) {
-                String next = String.valueOf(keys.next());
+                String next = keys.next();
                 // Weights are stored in key iteration order and matched to header and row cells by
                 // position, not by key name.
                 weightList.add(weight.optInt(next));
@@ -118,7 +118,7 @@ public class TextDisplayTest2 extends Dialog {
             int width = ll_head.getMeasuredWidth();
             int index = 0;
             while (headKeys.hasNext()) {
-                String headKey = String.valueOf(headKeys.next());
+                String headKey = headKeys.next();
                 TextView tv = new TextView(getContext());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -157,7 +157,7 @@ public class TextDisplayTest2 extends Dialog {
                     Iterator<String> keys1 = jo.keys();
                     int j = 0;
                     while (keys1.hasNext()) {
-                        String next = String.valueOf(keys1.next());
+                        String next = keys1.next();
                         TextView tv1 = new TextView(getContext());
                         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -37,7 +37,7 @@ public class TextDisplayTest3 extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_show_text3);
-        banner = (Banner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         try {
             JSONObject jsonObject = new JSONObject(content);
             // This local shadows the field, which is why setBannerData uses this.banner.
