@@ -806,7 +806,7 @@ public class MainActivity extends Activity {
             public void callFail() {
                 PaymentService.getInstance().init(getApplication());
                 String json = new Gson().toJson(new ResponBean("201", "支付掉起失败", ""));
-                hashMap.get("startPayment").onCallBack(new Gson().toJson(new ResponBean("201", "支付掉起失败", "")));
+                hashMap.get("startPayment").onCallBack(json);
             }
         });
     }
@@ -1096,8 +1096,7 @@ public class MainActivity extends Activity {
             super.onPageFinished(view, url);
 
             pageIsFinish = true;
-            String url1 = "javascript:callJS()";
-            main_wv.evaluateJavascript(url1, new ValueCallback<String>() {
+            main_wv.evaluateJavascript("javascript:callJS()", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
                 }

@@ -386,19 +386,17 @@ public class TestActivity extends Activity {
             // column's share.
             weightList.clear();
 
-            int jsonWeightLength = 0;
+            int totalWeight = 0;
             while(keys1.hasNext()){
                 String key = keys1.next();
                 // optInt coerces the quoted numbers ("2") to int. A non-numeric or missing value
                 // counts as 0, giving that column no width.
                 weightList.add(jsonObjectWeight.optInt(key));
-                jsonWeightLength += jsonObjectWeight.optInt(key);
+                totalWeight += jsonObjectWeight.optInt(key);
             }
 
             JSONObject jsonObject = objectroot.optJSONObject("head");
             Iterator<String> keys = jsonObject.keys();
-
-            int totalWeight = jsonWeightLength;
 
             LayoutInflater inflater = LayoutInflater.from(this);
 
@@ -422,8 +420,7 @@ public class TestActivity extends Activity {
                     // weights. With weights 2,1,1,1,2 (total 7) and a 700 px header, columns get
                     // 200,100,100,100,200 px. The int cast truncates, so the columns can fall a
                     // few pixels short of the full width.
-                    int width2 = (int) (width * ((double)weightList.get(index) / totalWeight));
-                    params.width = width2;
+                    params.width = (int) (width * ((double)weightList.get(index) / totalWeight));
                 }
                 index++;
 
@@ -481,8 +478,7 @@ public class TestActivity extends Activity {
                         // there are weights throws, and the outer catch ends parsing there: later
                         // rows and the KVPList summary are never built. If every weight is 0, the
                         // ratio is 0/0 = NaN and the cast gives width 0.
-                        int width3 = (int) (width * ((double)weightList.get(index1) / totalWeight));
-                        params1.width = width3;
+                        params1.width = (int) (width * ((double)weightList.get(index1) / totalWeight));
                         index1++;
                         params1.gravity = Gravity.LEFT;
                         tv_text.setGravity(Gravity.CENTER_VERTICAL);

@@ -441,8 +441,7 @@ public class TestActivity2 extends Activity {
                 for (int i = 0; i < jsonArray1.length(); i++) {
                     // getString on an object element returns its JSON text, which Gson maps back
                     // onto TotlaBean.
-                    String kv = jsonArray1.getString(i);
-                    TotlaBean totlaBean = new Gson().fromJson(kv, TotlaBean.class);
+                    TotlaBean totlaBean = new Gson().fromJson(jsonArray1.getString(i), TotlaBean.class);
                     totlaBeans.add(totlaBean);
                 }
             }

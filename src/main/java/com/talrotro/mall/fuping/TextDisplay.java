@@ -167,8 +167,7 @@ public class TextDisplay extends BasePresentation {
                 if (weightList.size() > i) {
                     // Width share by weight, e.g. weights 2,1,1 on 400 px give 200, 100 and 100
                     // px.
-                    int w = (int) ((double) weightList.get(i) / allweight * viewGroupWidht);
-                    layoutParams.width = w;
+                    layoutParams.width = (int) ((double) weightList.get(i) / allweight * viewGroupWidht);
                 }
                 textView.setSingleLine();
                 i++;
@@ -213,9 +212,7 @@ public class TextDisplay extends BasePresentation {
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         // As in the header, cells beyond the number of weights keep WRAP_CONTENT.
                         if (weightList.size() > m) {
-                            int w = weightList.get(m);
-                            int m1 = (int) ((double) w / allweight * viewGroupWidht);
-                            layoutParams.width = m1;
+                            layoutParams.width = (int) ((double) weightList.get(m) / allweight * viewGroupWidht);
                         }
                         layoutParams.gravity = Gravity.LEFT;
                         m++;
@@ -223,8 +220,7 @@ public class TextDisplay extends BasePresentation {
                         textView1.setGravity(Gravity.CENTER_VERTICAL);
                         textView1.setSingleLine();
                         textView1.setLayoutParams(layoutParams);
-                        String s = obj.optString(key);
-                        textView1.setText(s);
+                        textView1.setText(obj.optString(key));
                         textView1.setHeight(30);
                         textView1.setEllipsize(TextUtils.TruncateAt.END);
                         textView1.setTextColor(getContext().getResources().getColor(R.color.color_333333));

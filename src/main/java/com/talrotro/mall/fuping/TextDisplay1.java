@@ -57,10 +57,8 @@ public class TextDisplay1 extends BasePresentation {
             JSONObject object = new JSONObject(imageText);
             String imageUrl = object.optString("imageUrl");
             Glide.with(iv_image).load(imageUrl).into(iv_image);
-            String tt1 = object.optString("title");
-            tv_left_title.setText(tt1);
-            String tt2 = object.optString("subtitle");
-            tv_sub_title.setText(tt2);
+            tv_left_title.setText(object.optString("title"));
+            tv_sub_title.setText(object.optString("subtitle"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -119,8 +119,7 @@ public class TextDisplay2 extends BasePresentation {
             weightList.clear();
             while (keysWeight.hasNext()){
                 String key = keysWeight.next();
-                int kipItem = weightObj.optInt(key);
-                weightList.add(kipItem);
+                weightList.add(weightObj.optInt(key));
                 // weight is the sum of all column weights. If the sum is 0, the division below
                 // gives NaN (cast to 0) or infinity (cast to Integer.MAX_VALUE).
                 weight+=weightObj.optInt(key);
@@ -140,13 +139,9 @@ public class TextDisplay2 extends BasePresentation {
                 // Header cells beyond the number of weights keep WRAP_CONTENT.
                 if (weightList.size()>k){
                     // column width is its share of the total weight
-                    int imgWeight=weightList.get(k);
-                    double a= imgWeight;
-                    double b = weight;
                     // Example: width 600 and weights 1,2,3 give 100, 200 and 300. The cast
                     // truncates, so 100 split 1,1,1 gives 33 each and leaves 1px unused.
-                    int  c =  (int) (width*(a/b));
-                    layoutParams.width=c;
+                    layoutParams.width=(int) (width*((double) weightList.get(k)/weight));
                 }
                 k++;
                 textView.setSingleLine();
@@ -185,11 +180,7 @@ public class TextDisplay2 extends BasePresentation {
                         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         // As in the header, cells beyond the number of weights keep WRAP_CONTENT.
                         if (weightList.size()>count){
-                            int weightItem =  weightList.get(count);
-                            double a = weightItem;
-                            double b = weight;
-                            int c = (int)(width*(a/b));
-                            layoutParams.width=c;
+                            layoutParams.width=(int)(width*((double) weightList.get(count)/weight));
                         }
                         layoutParams.gravity= Gravity.LEFT;
                         count++;

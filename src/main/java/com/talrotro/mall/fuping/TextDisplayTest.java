@@ -126,8 +126,7 @@ public class TextDisplayTest extends Dialog {
             weightList.clear();
             while (keysWeight.hasNext()){
                 String key = keysWeight.next();
-                int kipItem = weightObj.optInt(key);
-                weightList.add(kipItem);
+                weightList.add(weightObj.optInt(key));
                 // weight is the total of all column weights. A total of 0 makes each width NaN
                 // (cast to 0) or infinity (cast to Integer.MAX_VALUE).
                 weight+=weightObj.optInt(key);
@@ -146,13 +145,9 @@ public class TextDisplayTest extends Dialog {
                 // Header cells without a matching weight keep WRAP_CONTENT.
                 if (weightList.size()>k){
                     // column width is its share of the total weight
-                    int imgWeight=weightList.get(k);
-                    double a= imgWeight;
-                    double b = weight;
                     // Example: width 900 and weights 1,2 give 300 and 600. The cast truncates, so
                     // a width of 100 split 1,1,1 gives 33 each.
-                    int  c =  (int) (width*(a/b));
-                    layoutParams.width=c;
+                    layoutParams.width=(int) (width*((double) weightList.get(k)/weight));
                 }
                 k++;
                 textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -190,11 +185,7 @@ public class TextDisplayTest extends Dialog {
                         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         // As in the header, cells beyond the number of weights keep WRAP_CONTENT.
                         if (weightList.size()>count){
-                            int weightItem =  weightList.get(count);
-                            double a = weightItem;
-                            double b = weight;
-                            int c = (int)(width*(a/b));
-                            layoutParams.width=c;
+                            layoutParams.width=(int)(width*((double) weightList.get(count)/weight));
                         }
                         layoutParams.gravity= Gravity.LEFT;
                         count++;

@@ -97,8 +97,7 @@ public class TextDisplayTest2 extends Dialog {
     private void pararsData(String content) {
         try {
             JSONObject jsonObject = new JSONObject(content);
-            String optString = jsonObject.optString("title");
-            tv_title.setText(optString);
+            tv_title.setText(jsonObject.optString("title"));
             JSONObject weight = jsonObject.optJSONObject("weight");
             Iterator<String> keys = weight.keys();
             weightList.clear();
