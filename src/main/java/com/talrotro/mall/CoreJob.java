@@ -16,7 +16,7 @@ public class CoreJob {
         activityStack.add(activity);
     }
 
-    public static void removeFormActivityStack(Activity activity) {
+    public static void removeFromActivityStack(Activity activity) {
         activityStack.remove(activity);
     }
 

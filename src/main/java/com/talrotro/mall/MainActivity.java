@@ -106,7 +106,7 @@ public class MainActivity extends Activity {
     private long exitTime = 0;
     public Button btn;
     public ProgressDialog progressDialog = null;
-    private boolean ispalyMusic = true;
+    private boolean isPlayMusic = true;
     private boolean pageIsFinish = false;
     public BridgeWebView main_wv;
     private RelativeLayout rl_content = null;
@@ -344,7 +344,7 @@ public class MainActivity extends Activity {
 
     protected void onDestroy() {
         super.onDestroy();
-        CoreJob.removeFormActivityStack(this);
+        CoreJob.removeFromActivityStack(this);
         // 注销广播
         if (receiver != null) {
             this.unregisterReceiver(receiver);
@@ -590,7 +590,7 @@ public class MainActivity extends Activity {
                     if ("0".equals(type)) {
                         String text = object.optString("text");
                         if (service != null) {
-                            service.printText(text, innerResultCallbcak);
+                            service.printText(text, innerResultCallback);
                         } else {
                             hashMap.get("printlnText").onCallBack("打印服务未开启");
                         }
@@ -614,7 +614,7 @@ public class MainActivity extends Activity {
                                     aligns[j] = align.optInt("colsAlign");
                                 }
                                 if (service != null) {
-                                    service.printColumnsString(ss, widths, aligns, innerResultCallbcak);
+                                    service.printColumnsString(ss, widths, aligns, innerResultCallback);
                                 } else {
                                     hashMap.get("printlnText").onCallBack("打印服务未开启");
                                 }
@@ -653,20 +653,20 @@ public class MainActivity extends Activity {
                             String text = ob.optString("conten");
                             int alignment = ob.optInt("alignment");
                             int fontsize = ob.optInt("fontsize");
-                            boolean blod = ob.optBoolean("bold");
-                            service.setAlignment(alignment, innerResultCallbcak);
-                            if (blod) {
+                            boolean bold = ob.optBoolean("bold");
+                            service.setAlignment(alignment, innerResultCallback);
+                            if (bold) {
                                 byte[] cmd = new byte[]{};
 
-                                service.sendRAWData(cmd, innerResultCallbcak);
+                                service.sendRAWData(cmd, innerResultCallback);
                             } else {
                                 byte[] cmd = new byte[]{};
-                                service.sendRAWData(cmd, innerResultCallbcak);
+                                service.sendRAWData(cmd, innerResultCallback);
                             }
                             if (fontsize > 0) {
-                                service.printTextWithFont(text, "", fontsize, innerResultCallbcak);
+                                service.printTextWithFont(text, "", fontsize, innerResultCallback);
                             } else {
-                                service.printText(text, innerResultCallbcak);
+                                service.printText(text, innerResultCallback);
                             }
                         } else {
                             JSONArray jsonArray = ob.optJSONArray("conten");
@@ -683,7 +683,7 @@ public class MainActivity extends Activity {
                                 widths[j] = width.optInt("colsWidth");
                                 aligns[j] = align.optInt("colsAlign");
                             }
-                            service.printColumnsString(ss, widths, aligns, innerResultCallbcak);
+                            service.printColumnsString(ss, widths, aligns, innerResultCallback);
                         }
                     }
                     service.commitPrinterBuffer();
@@ -765,7 +765,7 @@ public class MainActivity extends Activity {
             public void handler(String data, CallBackFunction function) {
                 Toast.makeText(MainActivity.this, "", 3000).show();
                 hashMap.put("openTipMusic", function);
-                ispalyMusic = true;
+                isPlayMusic = true;
 
             }
         });
@@ -774,7 +774,7 @@ public class MainActivity extends Activity {
             public void handler(String data, CallBackFunction function) {
                 Toast.makeText(MainActivity.this, "", 3000).show();
                 hashMap.put("closeTipMusic", function);
-                ispalyMusic = false;
+                isPlayMusic = false;
             }
         });
         main_wv.registerHandler("openScanActivity", new BridgeHandler() {
@@ -1119,7 +1119,7 @@ public class MainActivity extends Activity {
             //service连接断开
         }
     };
-    InnerResultCallbcak innerResultCallbcak = new InnerResultCallbcak() {
+    InnerResultCallbcak innerResultCallback = new InnerResultCallbcak() {
 
         @Override
         public void onRunResult(boolean isSuccess) throws RemoteException {
@@ -1191,15 +1191,15 @@ public class MainActivity extends Activity {
         public void funAndroid(String tipMusic) {
 
             if ("1".equals(tipMusic)) {
-                ispalyMusic = true;
+                isPlayMusic = true;
             } else {
-                ispalyMusic = false;
+                isPlayMusic = false;
             }
         }
 
         @JavascriptInterface
         public void startPlay() {
-            if (ispalyMusic) {
+            if (isPlayMusic) {
                 try {
                     meidoPlayUtil.playMusic();
                 } catch (IOException e) {
@@ -1222,7 +1222,7 @@ public class MainActivity extends Activity {
                     if ("0".equals(type)) {
                         JSONObject data1 = object.optJSONObject("data");
                         String text = data1.optString("text");
-                        service.printText(text, innerResultCallbcak);
+                        service.printText(text, innerResultCallback);
                     }
 
                 }

@@ -320,7 +320,7 @@ public class TestActivity extends Activity {
                 // triggers further layout passes, which would otherwise rebuild everything
                 // repeatedly.
                 ll_head.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                pararsData();
+                parseData();
                 // Runs after the table, but in its own try block, so a banner failure cannot stop
                 // the table from being built.
                 setBannerData();
@@ -371,7 +371,7 @@ public class TestActivity extends Activity {
      * Any exception aborts the remaining steps silently, keeping whatever views were already
      * added.
      */
-    private void pararsData() {
+    private void parseData() {
         try {
 
             JSONObject objectroot = new JSONObject(data);

@@ -282,7 +282,7 @@ public class TestActivity2 extends Activity {
                 // triggers further layout passes that would otherwise call it again.
                 ll_head.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                pararsData();
+                parseData();
                 // Runs after the table build and has its own try, so a failure in one does not
                 // stop the other.
                 setImage();
@@ -307,13 +307,13 @@ public class TestActivity2 extends Activity {
         }
     }
 
-    private void pararsData() {
+    private void parseData() {
         // Any exception ends the build silently, and views already added stay on screen.
         try {
             //data
             JSONObject jsonObject = new JSONObject(data);
-            String titile = jsonObject.optString("title");
-            tv_title.setText(titile);
+            String title = jsonObject.optString("title");
+            tv_title.setText(title);
 
             //weight
             JSONObject jsonObject1 = jsonObject.optJSONObject("weight");
@@ -345,7 +345,7 @@ public class TestActivity2 extends Activity {
             int index = 0;
             // Every column in the header and in each row is sized from this one width, so rows
             // line up under the header.
-            int Measuredwidth = ll_head.getMeasuredWidth();
+            int measuredWidth = ll_head.getMeasuredWidth();
             while (head.hasNext()) {// 遍历JSONObject
                 //key
                 String key = head.next();
@@ -359,7 +359,7 @@ public class TestActivity2 extends Activity {
                     // Worked example with the sample weights 2,1,1,1,2 (total 7) and a width of
                     // 700 px: columns get 200, 100, 100, 100 and 200. The int cast truncates, so
                     // the columns can add up to a few pixels less than the full width.
-                    int width = (int) (Measuredwidth * (weight * 1.0 / totalWeight));
+                    int width = (int) (measuredWidth * (weight * 1.0 / totalWeight));
                     layoutParams.width = width;
                 }
                 textView.setSingleLine();
@@ -413,7 +413,7 @@ public class TestActivity2 extends Activity {
                         // there are weights throws, and the catch stops the build, so later rows
                         // and the summary list are never built.
                         int weight = weightList.get(index);
-                        int width = (int) (Measuredwidth * (weight * 1.0 / totalWeight));
+                        int width = (int) (measuredWidth * (weight * 1.0 / totalWeight));
 
                         layoutParams.width = width;
                         layoutParams.gravity = Gravity.LEFT;

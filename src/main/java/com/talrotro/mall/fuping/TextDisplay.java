@@ -89,7 +89,7 @@ public class TextDisplay extends BasePresentation {
                     // optString returns nested objects as JSON text, so "qingdan" may be an object
                     // or a JSON string; a missing key gives "" and parsing fails.
                     String qingdan = object.optString("qingdan");
-                    pararsData(qingdan);
+                    parseData(qingdan);
                     String bannerstr = object.optString("banner");
                     setBannerData(bannerstr);
                 } catch (Exception e) {
@@ -134,19 +134,19 @@ public class TextDisplay extends BasePresentation {
      * Expects title, weight, head, list and KVPList; without weight or head, keys() on null
      * throws, so only the title is shown.
      */
-    private void pararsData(String data) {
+    private void parseData(String data) {
         try {
             JSONObject object = new JSONObject(data);
             String title = object.optString("title");
             tv_title.setText(title);
             JSONObject weightObj = object.optJSONObject("weight");
-            Iterator<String> weiteKeys = weightObj.keys();
+            Iterator<String> weightKeys = weightObj.keys();
             int allweight = 0;
             weightList.clear();
-            while (weiteKeys.hasNext()) {
+            while (weightKeys.hasNext()) {
                 // Columns pair up by position, so weight, head and each row must list keys in the
                 // same order; Android's JSONObject keeps insertion order.
-                String key = weiteKeys.next();
+                String key = weightKeys.next();
                 weightList.add(weightObj.optInt(key));
                 allweight += weightObj.optInt(key);
             }
@@ -157,7 +157,7 @@ public class TextDisplay extends BasePresentation {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             ll_head.removeAllViews();
             // Non-zero here only because this runs from the layout callback.
-            int viewGroupWidht = ll_head.getMeasuredWidth();
+            int viewGroupWidth = ll_head.getMeasuredWidth();
             int i = 0;
             while (headKeys.hasNext()) {
                 String key = headKeys.next();
@@ -167,7 +167,7 @@ public class TextDisplay extends BasePresentation {
                 if (weightList.size() > i) {
                     // Width share by weight, e.g. weights 2,1,1 on 400 px give 200, 100 and 100
                     // px.
-                    layoutParams.width = (int) ((double) weightList.get(i) / allweight * viewGroupWidht);
+                    layoutParams.width = (int) ((double) weightList.get(i) / allweight * viewGroupWidth);
                 }
                 textView.setSingleLine();
                 i++;
@@ -212,7 +212,7 @@ public class TextDisplay extends BasePresentation {
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         // As in the header, cells beyond the number of weights keep WRAP_CONTENT.
                         if (weightList.size() > m) {
-                            layoutParams.width = (int) ((double) weightList.get(m) / allweight * viewGroupWidht);
+                            layoutParams.width = (int) ((double) weightList.get(m) / allweight * viewGroupWidth);
                         }
                         layoutParams.gravity = Gravity.LEFT;
                         m++;

@@ -68,11 +68,11 @@ public class TextDisplay2 extends BasePresentation {
                 // the views added below would trigger more layout passes and rebuild the table
                 // each time.
                 ll_head.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                // pararsData catches its own errors, so setImage still runs when "qingdan" is bad.
+                // parseData catches its own errors, so setImage still runs when "qingdan" is bad.
                 // Only a malformed top-level string skips both.
                 try {
                     JSONObject jsonObject=new JSONObject(content);
-                    pararsData(jsonObject.optString("qingdan"));
+                    parseData(jsonObject.optString("qingdan"));
                     setImage(jsonObject.optString("imageText"));
                 }catch (Exception e){
                     e.printStackTrace();
@@ -103,7 +103,7 @@ public class TextDisplay2 extends BasePresentation {
      * matched by key position, so all of them must list their columns in the same order. An
      * exception stops the build where it happens and keeps the views already added.
      */
-    private void pararsData(String jsonData){
+    private void parseData(String jsonData){
         int weight=0;
         JSONObject jsonObject=null;
         JSONObject jsonObjectHead=null;

@@ -68,9 +68,9 @@ public class TextDisplayTest extends Dialog {
                 ll_head.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 try {
                     JSONObject jsonObject=new JSONObject(content);
-                    // pararsData catches its own errors, so the banner still loads when the table
+                    // parseData catches its own errors, so the banner still loads when the table
                     // data is bad.
-                    pararsData(jsonObject.optString("qingdan"));
+                    parseData(jsonObject.optString("qingdan"));
                     setBannerData(jsonObject.optString("banner"));
                 }catch (Exception e){
                     e.printStackTrace();
@@ -111,7 +111,7 @@ public class TextDisplayTest extends Dialog {
      * columns in the same order. Any exception ends the build where it happens and keeps the views
      * already added.
      */
-    private void pararsData(String jsonData){
+    private void parseData(String jsonData){
         int weight=0;
         JSONObject jsonObject=null;
         JSONObject jsonObjectHead=null;

@@ -69,7 +69,7 @@ public class TextDisplayTest2 extends Dialog {
                     // Any parse failure here is printed, and the dialog keeps its layout
                     // defaults.
                     JSONObject jsonObject = new JSONObject(content);
-                    pararsData(jsonObject.optString("qingdan"));
+                    parseData(jsonObject.optString("qingdan"));
                     setImage(jsonObject.optString("imageText"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -94,7 +94,7 @@ public class TextDisplayTest2 extends Dialog {
      * Reads "title", "weight", "head", "list" and "KVPList". A missing "weight" or "head" object
      * throws, which skips everything after it.
      */
-    private void pararsData(String content) {
+    private void parseData(String content) {
         try {
             JSONObject jsonObject = new JSONObject(content);
             tv_title.setText(jsonObject.optString("title"));
