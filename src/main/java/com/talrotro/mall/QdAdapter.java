@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talrotro.mall.bean.TotlaBean;
+import com.talrotro.mall.bean.TotalBean;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ import java.util.List;
 public class QdAdapter extends RecyclerView.Adapter<QdAdapter.ViewHolder> {
 
     private final Context context;
-    private final List<TotlaBean> list;
+    private final List<TotalBean> list;
 
-    public QdAdapter(Context context, List<TotlaBean> list) {
+    public QdAdapter(Context context, List<TotalBean> list) {
         this.context = context;
         this.list = list;
     }
@@ -32,9 +32,9 @@ public class QdAdapter extends RecyclerView.Adapter<QdAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        TotlaBean totlaBean = list.get(position);
-        holder.tv_name.setText(totlaBean.name);
-        holder.tv_value.setText(totlaBean.value);
+        TotalBean totalBean = list.get(position);
+        holder.tv_name.setText(totalBean.name);
+        holder.tv_value.setText(totalBean.value);
     }
 
     @Override

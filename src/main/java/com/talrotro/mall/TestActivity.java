@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrotro.mall.bean.BannerBean;
-import com.talrotro.mall.bean.TotlaBean;
+import com.talrotro.mall.bean.TotalBean;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
@@ -496,7 +496,7 @@ public class TestActivity extends Activity {
                 }
             }
 
-            ArrayList<TotlaBean> totlaBeans = new ArrayList<>();
+            ArrayList<TotalBean> totalBeans = new ArrayList<>();
             JSONArray jsonKey = objectroot.optJSONArray("KVPList");
             if(null!= jsonKey && jsonKey.length() >0){
                 for (int i = 0; i < jsonKey.length(); i++) {
@@ -504,12 +504,12 @@ public class TestActivity extends Activity {
                     // Each element is turned back into a JSON string and mapped by Gson. A
                     // non-object element fails mapping, and the outer catch leaves the list
                     // without an adapter.
-                    totlaBeans.add(new Gson().fromJson(jsonKey.getString(i),TotlaBean.class));
+                    totalBeans.add(new Gson().fromJson(jsonKey.getString(i),TotalBean.class));
                 }
 
             }
 
-            QdAdapter adapter  = new QdAdapter(TestActivity.this,totlaBeans);
+            QdAdapter adapter  = new QdAdapter(TestActivity.this,totalBeans);
             // A span count of 1 makes the grid behave as a single-column vertical list.
             GridLayoutManager layoutManager  =new GridLayoutManager(TestActivity.this,1);
             recyclerView.setLayoutManager(layoutManager);

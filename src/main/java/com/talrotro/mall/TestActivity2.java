@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talrotro.mall.bean.TotlaBean;
+import com.talrotro.mall.bean.TotalBean;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
@@ -435,18 +435,18 @@ public class TestActivity2 extends Activity {
 
 
             //KVPList
-            List<TotlaBean> totlaBeans = new ArrayList<>();
+            List<TotalBean> totalBeans = new ArrayList<>();
             JSONArray jsonArray1 = jsonObject.optJSONArray("KVPList");
             if (jsonArray1 != null && jsonArray1.length() > 0) {
                 for (int i = 0; i < jsonArray1.length(); i++) {
                     // getString on an object element returns its JSON text, which Gson maps back
-                    // onto TotlaBean.
-                    TotlaBean totlaBean = new Gson().fromJson(jsonArray1.getString(i), TotlaBean.class);
-                    totlaBeans.add(totlaBean);
+                    // onto TotalBean.
+                    TotalBean totalBean = new Gson().fromJson(jsonArray1.getString(i), TotalBean.class);
+                    totalBeans.add(totalBean);
                 }
             }
             //adapter
-            QdAdapter qdAdapter = new QdAdapter(TestActivity2.this, totlaBeans);
+            QdAdapter qdAdapter = new QdAdapter(TestActivity2.this, totalBeans);
             // A span count of 1 makes the grid a single vertical column.
             recyclerView.setLayoutManager(new GridLayoutManager(TestActivity2.this, 1));
             recyclerView.setAdapter(qdAdapter);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talrotro.mall.QdAdapter;
 import com.talrotro.mall.R;
 import com.talrotro.mall.bean.BannerBean;
-import com.talrotro.mall.bean.TotlaBean;
+import com.talrotro.mall.bean.TotalBean;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
@@ -231,19 +231,19 @@ public class TextDisplay extends BasePresentation {
 
             }
             //总计
-            ArrayList<TotlaBean> totlaBeans = new ArrayList<>();
-            // Each entry is a JSON object with name and value, mapped to TotlaBean.
+            ArrayList<TotalBean> totalBeans = new ArrayList<>();
+            // Each entry is a JSON object with name and value, mapped to TotalBean.
             JSONArray array1 = object.optJSONArray("KVPList");
             if (array1 != null && array1.length() > 0) {
                 for (int k = 0; k < array1.length(); k++) {
 
-                    TotlaBean totlaBean = new Gson().fromJson(array1.getString(k), TotlaBean.class);
-                    totlaBeans.add(totlaBean);
+                    TotalBean totalBean = new Gson().fromJson(array1.getString(k), TotalBean.class);
+                    totalBeans.add(totalBean);
                 }
 
             }
             // Set even when KVPList is missing, so the totals list is then empty.
-            QdAdapter qdAdapter = new QdAdapter(getContext(), totlaBeans);
+            QdAdapter qdAdapter = new QdAdapter(getContext(), totalBeans);
             // One column, so each total takes its own row.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
             recyclerView.setAdapter(qdAdapter);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrotro.mall.QdAdapter;
 import com.talrotro.mall.R;
-import com.talrotro.mall.bean.TotlaBean;
+import com.talrotro.mall.bean.TotalBean;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
@@ -197,16 +197,16 @@ public class TextDisplay2 extends BasePresentation {
                 }
             }
 
-            List<TotlaBean> totlaBeans=new ArrayList<>();
-            JSONArray jsonArrayTotla=jsonObject.optJSONArray("KVPList");
-            if (jsonArrayTotla!=null&&jsonArrayTotla.length()>0){
-                for (int i = 0; i < jsonArrayTotla.length(); i++) {
-                    // getString returns the element's JSON text, which Gson maps onto TotlaBean.
-                    totlaBeans.add(new Gson().fromJson(jsonArrayTotla.getString(i), TotlaBean.class));
+            List<TotalBean> totalBeans=new ArrayList<>();
+            JSONArray jsonArrayTotal=jsonObject.optJSONArray("KVPList");
+            if (jsonArrayTotal!=null&&jsonArrayTotal.length()>0){
+                for (int i = 0; i < jsonArrayTotal.length(); i++) {
+                    // getString returns the element's JSON text, which Gson maps onto TotalBean.
+                    totalBeans.add(new Gson().fromJson(jsonArrayTotal.getString(i), TotalBean.class));
                 }
             }
             // The adapter is set even when KVPList is absent, which shows an empty list.
-            QdAdapter qdAdapter=new QdAdapter(getContext(),totlaBeans);
+            QdAdapter qdAdapter=new QdAdapter(getContext(),totalBeans);
             // A span count of 1 lays the items out in a single column.
             GridLayoutManager gridLayoutManager=new GridLayoutManager(getContext(),1);
             recyclerView.setLayoutManager(gridLayoutManager);

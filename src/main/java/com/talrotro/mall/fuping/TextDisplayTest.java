@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talrotro.mall.QdAdapter;
 import com.talrotro.mall.R;
 import com.talrotro.mall.bean.BannerBean;
-import com.talrotro.mall.bean.TotlaBean;
+import com.talrotro.mall.bean.TotalBean;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
@@ -202,15 +202,15 @@ public class TextDisplayTest extends Dialog {
                 }
             }
 
-            List<TotlaBean> totlaBeans=new ArrayList<>();
-            JSONArray jsonArrayTotla=jsonObject.optJSONArray("KVPList");
-            if (jsonArrayTotla!=null&&jsonArrayTotla.length()>0){
-                for (int i = 0; i < jsonArrayTotla.length(); i++) {
-                    // getString returns each element's JSON text for Gson to map onto TotlaBean.
-                    totlaBeans.add(new Gson().fromJson(jsonArrayTotla.getString(i), TotlaBean.class));
+            List<TotalBean> totalBeans=new ArrayList<>();
+            JSONArray jsonArrayTotal=jsonObject.optJSONArray("KVPList");
+            if (jsonArrayTotal!=null&&jsonArrayTotal.length()>0){
+                for (int i = 0; i < jsonArrayTotal.length(); i++) {
+                    // getString returns each element's JSON text for Gson to map onto TotalBean.
+                    totalBeans.add(new Gson().fromJson(jsonArrayTotal.getString(i), TotalBean.class));
                 }
             }
-            QdAdapter qdAdapter=new QdAdapter(getContext(),totlaBeans);
+            QdAdapter qdAdapter=new QdAdapter(getContext(),totalBeans);
             // A span count of 1 gives a single-column list. It is set even when KVPList is
             // missing, which leaves it empty.
             GridLayoutManager gridLayoutManager=new GridLayoutManager(getContext(),1);

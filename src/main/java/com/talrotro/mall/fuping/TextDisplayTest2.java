@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrotro.mall.QdAdapter;
 import com.talrotro.mall.R;
-import com.talrotro.mall.bean.TotlaBean;
+import com.talrotro.mall.bean.TotalBean;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
@@ -181,16 +181,16 @@ public class TextDisplayTest2 extends Dialog {
             }
 
 
-            List<TotlaBean> totlaBeans = new ArrayList<>();
+            List<TotalBean> totalBeans = new ArrayList<>();
             JSONArray kvpList = jsonObject.optJSONArray("KVPList");
             if (null != kvpList && kvpList.length() > 0) {
                 for (int j = 0; j < kvpList.length(); j++) {
-                    // Each entry is read back as a JSON string and mapped onto TotlaBean by Gson.
-                    TotlaBean totlaBean = new Gson().fromJson(kvpList.getString(j), TotlaBean.class);
-                    totlaBeans.add(totlaBean);
+                    // Each entry is read back as a JSON string and mapped onto TotalBean by Gson.
+                    TotalBean totalBean = new Gson().fromJson(kvpList.getString(j), TotalBean.class);
+                    totalBeans.add(totalBean);
                 }
             }
-            QdAdapter qdAdapter = new QdAdapter(getContext(), totlaBeans);
+            QdAdapter qdAdapter = new QdAdapter(getContext(), totalBeans);
             // A span count of 1 lays the entries out as a single column.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
             recyclerView.setAdapter(qdAdapter);

@@ -1,6 +1,6 @@
 package com.talrotro.mall.bean;
 
-public class TotlaBean {
+public class TotalBean {
     public String name;
     public String value;
 }
