@@ -55,7 +55,7 @@ import com.talrotro.mall.jsbridge.BridgeHandler;
 import com.talrotro.mall.jsbridge.BridgeWebView;
 import com.talrotro.mall.jsbridge.CallBackFunction;
 import com.talrotro.mall.utils.ImmersionBarUtil;
-import com.talrotro.mall.utils.MeidoPlayUtils;
+import com.talrotro.mall.utils.MediaPlayUtils;
 import com.talrotro.mall.utils.ScalePresenter;
 import com.talrotro.mall.utils.ScreenManager;
 import com.google.gson.Gson;
@@ -1184,7 +1184,7 @@ public class MainActivity extends Activity {
         startActivityForResult(new Intent(this, CaptureActivity.class), 1001);
     }
 
-    MeidoPlayUtils meidoPlayUtil = new MeidoPlayUtils(this);
+    MediaPlayUtils mediaPlayUtil = new MediaPlayUtils(this);
 
     class AndroidtoJs {
         @JavascriptInterface
@@ -1201,7 +1201,7 @@ public class MainActivity extends Activity {
         public void startPlay() {
             if (isPlayMusic) {
                 try {
-                    meidoPlayUtil.playMusic();
+                    mediaPlayUtil.playMusic();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -11,11 +11,11 @@ import java.io.IOException;
 /**
  * Plays the tip sound. Built before its activity is attached, so it opens nothing until it plays.
  */
-public class MeidoPlayUtils {
+public class MediaPlayUtils {
 
     private final Context context;
 
-    public MeidoPlayUtils(Context context) {
+    public MediaPlayUtils(Context context) {
         this.context = context;
     }
 
