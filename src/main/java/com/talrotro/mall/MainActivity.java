@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
     private boolean pageIsFinish = false;
     public BridgeWebView main_wv;
     private RelativeLayout rl_content = null;
-    HashMap<String, CallBackFunction> hashMap = new HashMap<>();
+    HashMap<String, CallBackFunction> callbacks = new HashMap<>();
     private ScreenManager screenManager = ScreenManager.getInstance();
 
     //添加广播接收线进行接收
@@ -125,8 +125,8 @@ public class MainActivity extends Activity {
                     return;
                 }
                 PaymentResponse paymentResponse = new Gson().fromJson(response, PaymentResponse.class);
-                if (hashMap.get("startPayment") != null)
-                    hashMap.get("startPayment").onCallBack(new Gson().toJson(new ResponBean("200", "", response)));
+                if (callbacks.get("startPayment") != null)
+                    callbacks.get("startPayment").onCallBack(new Gson().toJson(new ResponBean("200", "", response)));
             }
         }
     };
@@ -377,12 +377,12 @@ public class MainActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == START_SCAN && data != null) {
             String result = "";
-            List<HashMap<String, String>> myList = (List<HashMap<String, String>>) data.getExtras().getSerializable("data");
-            for (HashMap<String, String> map : myList) {
+            List<HashMap<String, String>> scanResults = (List<HashMap<String, String>>) data.getExtras().getSerializable("data");
+            for (HashMap<String, String> map : scanResults) {
                 result = result + map.get("VALUE");
             }
-            if (hashMap.get("startSunmiScan") != null)
-                hashMap.get("startSunmiScan").onCallBack(new Gson().toJson(new ResponBean("200", "", result)));
+            if (callbacks.get("startSunmiScan") != null)
+                callbacks.get("startSunmiScan").onCallBack(new Gson().toJson(new ResponBean("200", "", result)));
         } else if (requestCode == FILECHOOSER_RESULTCODE) {
             if (null == mUploadMessage && null == mUploadCallbackAboveL) return;
             Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
@@ -397,8 +397,8 @@ public class MainActivity extends Activity {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     String result = data.getStringExtra("codedContent");
-                    if (hashMap.get("openScanActivity") != null) {
-                        hashMap.get("openScanActivity").onCallBack(new Gson().toJson(new ResponBean("200", "", result)));
+                    if (callbacks.get("openScanActivity") != null) {
+                        callbacks.get("openScanActivity").onCallBack(new Gson().toJson(new ResponBean("200", "", result)));
                     }
                     String callbackJson = new Gson().toJson(new ResponBean("200", "", result));
                     main_wv.evaluateJavascript("javascript:androidCallJsCapture('" + callbackJson + "')", new ValueCallback<String>() {
@@ -447,14 +447,14 @@ public class MainActivity extends Activity {
         main_wv.registerHandler("startPayment", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                hashMap.put("startPayment", function);
+                callbacks.put("startPayment", function);
                 startSdk(data);
             }
         });
         main_wv.registerHandler("openDrawer", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                hashMap.put("openDrawer", function);
+                callbacks.put("openDrawer", function);
                 initWoyouService();
                 if (woyouService != null) {
                     try {
@@ -462,42 +462,42 @@ public class MainActivity extends Activity {
                             @Override
                             public void onRunResult(boolean isSuccess, int resultCode, String errMsg) throws RemoteException {
                                 if (isSuccess) {
-                                    hashMap.get("openDrawer").onCallBack(new Gson().toJson(new ResponBean("200", errMsg, "开启钱箱成功")));
+                                    callbacks.get("openDrawer").onCallBack(new Gson().toJson(new ResponBean("200", errMsg, "开启钱箱成功")));
                                 } else {
-                                    hashMap.get("openDrawer").onCallBack(new Gson().toJson(new ResponBean("400", errMsg, "开启钱箱失败")));
+                                    callbacks.get("openDrawer").onCallBack(new Gson().toJson(new ResponBean("400", errMsg, "开启钱箱失败")));
                                 }
                             }
                         });
                     } catch (Exception e) {
-                        hashMap.get("openDrawer").onCallBack(new Gson().toJson(new ResponBean("400", "开启钱箱异常", "开启钱箱异常")));
+                        callbacks.get("openDrawer").onCallBack(new Gson().toJson(new ResponBean("400", "开启钱箱异常", "开启钱箱异常")));
                         e.printStackTrace();
                     }
                 } else {
-                    hashMap.get("openDrawer").onCallBack(new Gson().toJson(new ResponBean("400", "", "")));
+                    callbacks.get("openDrawer").onCallBack(new Gson().toJson(new ResponBean("400", "", "")));
                 }
             }
         });
         main_wv.registerHandler("getOpenDrawerTimes", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                hashMap.put("getOpenDrawerTimes", function);
+                callbacks.put("getOpenDrawerTimes", function);
                 if (woyouService != null) {
                     try {
                         int openDrawerTime = woyouService.getOpenDrawerTimes();
-                        hashMap.get("getOpenDrawerTimes").onCallBack(new Gson().toJson(new ResponBean("200", "获取结果成功", openDrawerTime + "")));
+                        callbacks.get("getOpenDrawerTimes").onCallBack(new Gson().toJson(new ResponBean("200", "获取结果成功", openDrawerTime + "")));
                     } catch (RemoteException e) {
-                        hashMap.get("getOpenDrawerTimes").onCallBack(new Gson().toJson(new ResponBean("400", "", "")));
+                        callbacks.get("getOpenDrawerTimes").onCallBack(new Gson().toJson(new ResponBean("400", "", "")));
                         e.printStackTrace();
                     }
                 } else {
-                    hashMap.get("getOpenDrawerTimes").onCallBack(new Gson().toJson(new ResponBean("400", "", "")));
+                    callbacks.get("getOpenDrawerTimes").onCallBack(new Gson().toJson(new ResponBean("400", "", "")));
                 }
             }
         });
         main_wv.registerHandler("getDeviceInfo", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                hashMap.put("getDeviceInfo", function);
+                callbacks.put("getDeviceInfo", function);
                 try {
                     final UsbManager manager = (UsbManager) getSystemService(Context.USB_SERVICE);
                     Collection<UsbDevice> usbDevices = manager.getDeviceList().values();
@@ -509,12 +509,12 @@ public class MainActivity extends Activity {
                         Log.e("", "getDeviceList: " + usbDevice.getDeviceName());
                     }
                     if (deviceList.size() == 0) {
-                        hashMap.get("getDeviceInfo").onCallBack(new Gson().toJson(new ResponBean("400", "", "")));
+                        callbacks.get("getDeviceInfo").onCallBack(new Gson().toJson(new ResponBean("400", "", "")));
                     } else {
-                        hashMap.get("getDeviceInfo").onCallBack(new Gson().toJson(new ResponBean("200", "获取设备信息成功", gson.toJson(deviceList))));
+                        callbacks.get("getDeviceInfo").onCallBack(new Gson().toJson(new ResponBean("200", "获取设备信息成功", gson.toJson(deviceList))));
                     }
                 } catch (Exception e) {
-                    hashMap.get("getDeviceInfo").onCallBack(new Gson().toJson(new ResponBean("400", "", e.toString())));
+                    callbacks.get("getDeviceInfo").onCallBack(new Gson().toJson(new ResponBean("400", "", e.toString())));
                     e.printStackTrace();
                 }
             }
@@ -527,12 +527,12 @@ public class MainActivity extends Activity {
         main_wv.registerHandler("startGetInput", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                hashMap.put("startGetInput", function);
+                callbacks.put("startGetInput", function);
                 scanKeyManager = new ScanKeyManager(new ScanKeyManager.OnScanValueListener() {
                     @Override
                     public void onScanValue(String value) {
                         Log.e("ScanValue", value);
-                        hashMap.get("startGetInput").onCallBack(new Gson().toJson(new ResponBean("200", "数据获取成功", value)));
+                        callbacks.get("startGetInput").onCallBack(new Gson().toJson(new ResponBean("200", "数据获取成功", value)));
                     }
                 });
             }
@@ -540,7 +540,7 @@ public class MainActivity extends Activity {
         main_wv.registerHandler("showTextDialog", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                hashMap.put("showTextDialog", function);
+                callbacks.put("showTextDialog", function);
                 screenManager.init(MainActivity.this);
                 try {
                     String decode = URLDecoder.decode(data, "UTF-8");
@@ -566,7 +566,7 @@ public class MainActivity extends Activity {
         main_wv.registerHandler("startSunmiScan", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                hashMap.put("startSunmiScan", function);
+                callbacks.put("startSunmiScan", function);
                 // 扫码页面参数
                 Intent intent = new Intent("com.summi.scan");
                 intent.setClassName("com.sunmi.sunmiqrcodescanner", "com.sunmi.sunmiqrcodescanner.activity.ScanActivity");
@@ -582,7 +582,7 @@ public class MainActivity extends Activity {
         main_wv.registerHandler("printlnText", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                hashMap.put("printlnText", function);
+                callbacks.put("printlnText", function);
                 try {
                     String decode = URLDecoder.decode(data, "UTF-8");
                     JSONObject object = new JSONObject(decode);
@@ -592,7 +592,7 @@ public class MainActivity extends Activity {
                         if (service != null) {
                             service.printText(text, innerResultCallback);
                         } else {
-                            hashMap.get("printlnText").onCallBack("打印服务未开启");
+                            callbacks.get("printlnText").onCallBack("打印服务未开启");
                         }
                     } else {
                         JSONArray tables = object.optJSONArray("tables");
@@ -602,27 +602,27 @@ public class MainActivity extends Activity {
                                 JSONArray jsonArray = jsonObject.optJSONArray("conten");
                                 JSONArray jsonArrayWidth = jsonObject.optJSONArray("width");
                                 JSONArray jsonArrayAlign = jsonObject.optJSONArray("align");
-                                String[] ss = new String[jsonArray.length()];
+                                String[] texts = new String[jsonArray.length()];
                                 int[] widths = new int[jsonArray.length()];
                                 int[] aligns = new int[jsonArray.length()];
                                 for (int j = 0; j < jsonArray.length(); j++) {
-                                    JSONObject arr = jsonArray.optJSONObject(j);
+                                    JSONObject column = jsonArray.optJSONObject(j);
                                     JSONObject width = jsonArrayWidth.optJSONObject(j);
                                     JSONObject align = jsonArrayAlign.optJSONObject(j);
-                                    ss[j] = arr.optString("content");
+                                    texts[j] = column.optString("content");
                                     widths[j] = width.optInt("colsWidth");
                                     aligns[j] = align.optInt("colsAlign");
                                 }
                                 if (service != null) {
-                                    service.printColumnsString(ss, widths, aligns, innerResultCallback);
+                                    service.printColumnsString(texts, widths, aligns, innerResultCallback);
                                 } else {
-                                    hashMap.get("printlnText").onCallBack("打印服务未开启");
+                                    callbacks.get("printlnText").onCallBack("打印服务未开启");
                                 }
                             }
                         }
                     }
                 } catch (Exception e) {
-                    hashMap.get("printlnText").onCallBack("");
+                    callbacks.get("printlnText").onCallBack("");
                     e.printStackTrace();
                 }
 
@@ -632,13 +632,13 @@ public class MainActivity extends Activity {
         main_wv.registerHandler("printlnTextrBuffer", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                hashMap.put("printlnTextrBuffer", function);
+                callbacks.put("printlnTextrBuffer", function);
                 try {
 
                     String decode = URLDecoder.decode(data, "UTF-8");
                     JSONObject object = new JSONObject(decode);
                     if(service==null){
-                        hashMap.get("printlnTextrBuffer").onCallBack("");
+                        callbacks.get("printlnTextrBuffer").onCallBack("");
                         Toast.makeText(MainActivity.this, "掉起打印机错误", 3000).show();
                         return;
                     }
@@ -672,24 +672,24 @@ public class MainActivity extends Activity {
                             JSONArray jsonArray = ob.optJSONArray("conten");
                             JSONArray jsonArrayWidth = ob.optJSONArray("width");
                             JSONArray jsonArrayAlign = ob.optJSONArray("align");
-                            String[] ss = new String[jsonArray.length()];
+                            String[] texts = new String[jsonArray.length()];
                             int[] widths = new int[jsonArray.length()];
                             int[] aligns = new int[jsonArray.length()];
                             for (int j = 0; j < jsonArray.length(); j++) {
-                                JSONObject arr = jsonArray.optJSONObject(j);
+                                JSONObject column = jsonArray.optJSONObject(j);
                                 JSONObject width = jsonArrayWidth.optJSONObject(j);
                                 JSONObject align = jsonArrayAlign.optJSONObject(j);
-                                ss[j] = arr.optString("content");
+                                texts[j] = column.optString("content");
                                 widths[j] = width.optInt("colsWidth");
                                 aligns[j] = align.optInt("colsAlign");
                             }
-                            service.printColumnsString(ss, widths, aligns, innerResultCallback);
+                            service.printColumnsString(texts, widths, aligns, innerResultCallback);
                         }
                     }
                     service.commitPrinterBuffer();
                     service.exitPrinterBuffer(true);
                 } catch (Exception e) {
-                    hashMap.get("printlnTextrBuffer").onCallBack("");
+                    callbacks.get("printlnTextrBuffer").onCallBack("");
                     e.printStackTrace();
                 }
 
@@ -710,25 +710,25 @@ public class MainActivity extends Activity {
         main_wv.registerHandler("getCalStatus", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                hashMap.put("getCalStatus", function);
+                callbacks.put("getCalStatus", function);
             }
         });
         main_wv.registerHandler("getScaleResult", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                hashMap.put("getScaleResult", function);
+                callbacks.put("getScaleResult", function);
             }
         });
         main_wv.registerHandler("isScaleCanUse", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                hashMap.put("isScaleCanUse", function);
+                callbacks.put("isScaleCanUse", function);
                 try {
                     getPackageManager().getPackageInfo("com.sunmi.electronicscaleservice", PackageManager.GET_ACTIVITIES);
-                    hashMap.get("isScaleCanUse").onCallBack(new Gson().toJson(new ResponBean("200", "电子秤开启成功", "电子秤开启成功")));
+                    callbacks.get("isScaleCanUse").onCallBack(new Gson().toJson(new ResponBean("200", "电子秤开启成功", "电子秤开启成功")));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    hashMap.get("isScaleCanUse").onCallBack(new Gson().toJson(new ResponBean("400", "电子秤无法使用", "电子秤无法使用")));
+                    callbacks.get("isScaleCanUse").onCallBack(new Gson().toJson(new ResponBean("400", "电子秤无法使用", "电子秤无法使用")));
 
                 }
 
@@ -749,7 +749,7 @@ public class MainActivity extends Activity {
         main_wv.registerHandler("palyPaySpeech", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                hashMap.put("palyPaySpeech", function);
+                callbacks.put("palyPaySpeech", function);
                 try {
                     String decode = URLDecoder.decode(data, "UTF-8");
                     JSONObject jsonObject = new JSONObject(decode);
@@ -764,7 +764,7 @@ public class MainActivity extends Activity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Toast.makeText(MainActivity.this, "", 3000).show();
-                hashMap.put("openTipMusic", function);
+                callbacks.put("openTipMusic", function);
                 isPlayMusic = true;
 
             }
@@ -773,7 +773,7 @@ public class MainActivity extends Activity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Toast.makeText(MainActivity.this, "", 3000).show();
-                hashMap.put("closeTipMusic", function);
+                callbacks.put("closeTipMusic", function);
                 isPlayMusic = false;
             }
         });
@@ -781,14 +781,14 @@ public class MainActivity extends Activity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 tvContent.setText("");
-                hashMap.put("openScanActivity", function);
+                callbacks.put("openScanActivity", function);
                 try {
                     startIntent();
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     tvContent.setText("" + e.toString());
-                    hashMap.get("openScanActivity").onCallBack(new Gson().toJson(new ResponBean("400", "电子秤无法使用", "电子秤无法使用")));
+                    callbacks.get("openScanActivity").onCallBack(new Gson().toJson(new ResponBean("400", "电子秤无法使用", "电子秤无法使用")));
                 }
             }
         });
@@ -806,7 +806,7 @@ public class MainActivity extends Activity {
             public void callFail() {
                 PaymentService.getInstance().init(getApplication());
                 String json = new Gson().toJson(new ResponBean("201", "支付掉起失败", ""));
-                hashMap.get("startPayment").onCallBack(json);
+                callbacks.get("startPayment").onCallBack(json);
             }
         });
     }
@@ -871,9 +871,9 @@ public class MainActivity extends Activity {
                                 }
                             });
                         }
-                        if (hashMap.get("getScaleResult") != null) {
-                            hashMap.get("getScaleResult").onCallBack(json);
-                            hashMap.remove("getScaleResult");
+                        if (callbacks.get("getScaleResult") != null) {
+                            callbacks.get("getScaleResult").onCallBack(json);
+                            callbacks.remove("getScaleResult");
                         }
                     }
                 });
@@ -895,9 +895,9 @@ public class MainActivity extends Activity {
                                 }
                             });
                         }
-                        if (hashMap.get("getCalStatus") != null) {
-                            hashMap.get("getCalStatus").onCallBack(json);
-                            hashMap.remove("getCalStatus");
+                        if (callbacks.get("getCalStatus") != null) {
+                            callbacks.get("getCalStatus").onCallBack(json);
+                            callbacks.remove("getCalStatus");
 
                         }
                     }
@@ -909,7 +909,7 @@ public class MainActivity extends Activity {
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (hashMap.get("isScaleCanUse") == null) {
+                        if (callbacks.get("isScaleCanUse") == null) {
 
 
                         }

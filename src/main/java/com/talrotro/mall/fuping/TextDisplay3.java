@@ -53,10 +53,10 @@ public class TextDisplay3 extends BasePresentation {
     public void setBannerData(String content){
         try {
             List<BannerBean> bannerList=new ArrayList<>();
-            JSONArray jsonObject=new JSONArray(content);
-            if (jsonObject.length()>0){
-                for (int i = 0; i < jsonObject.length(); i++) {
-                    bannerList.add(new Gson().fromJson(jsonObject.optString(i), BannerBean.class));
+            JSONArray jsonArray=new JSONArray(content);
+            if (jsonArray.length()>0){
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    bannerList.add(new Gson().fromJson(jsonArray.optString(i), BannerBean.class));
                 }
             }
             banner.setAdapter(new BannerImageAdapter<BannerBean>(bannerList) {
